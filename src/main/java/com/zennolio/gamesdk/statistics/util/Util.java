@@ -66,7 +66,7 @@ public class Util {
             Bundle metaData = appInfo.metaData;
             if (null != metaData) {
                 String distributId = metaData.getString(key);
-                value = ""+distributId;
+                value = distributId;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -79,11 +79,9 @@ public class Util {
         if (TextUtils.isEmpty(value) || "0".equals(value)) {
         	File file = new File(fn);
         	if (file.exists()) {
-        		try {
-        			InputStream is = new FileInputStream(file);
+        		try (InputStream is = new FileInputStream(file)) {
         			byte[] buffer = new byte[is.available()];
         			is.read(buffer);
-        			is.close();
         			// The file replaces the value only when the meta-data gave an empty string or
         			// "0". A null value stays null.
         			value = value == null ? value : new String(buffer, "UTF-8");
@@ -92,13 +90,10 @@ public class Util {
         		}
         	}
         } else {
-        	FileOutputStream out;
-			try {
-				out = new FileOutputStream(fn);
+			try (FileOutputStream out = new FileOutputStream(fn)) {
 				// This writes in the platform default charset, but the read path decodes as UTF-8.
 				out.write(value.getBytes());
 	        	out.flush();
-	            out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.statistics.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,7 @@ public class UtilTest {
     }
 
     @Test
-    public void getStringFromMateDataMirrorsARealValueAndFallsBackToIt() throws Exception {
+    public void getStringFromMateDataMirrorsARealValueAndFallsBackToItButNotForAnAbsentKey() throws Exception {
         Bundle metaData = metaData();
         metaData.putString("channel", "c7");
         assertEquals("c7", Util.getStringFromMateData(app, "channel"));
@@ -91,6 +92,9 @@ public class UtilTest {
         assertEquals("c7", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         metaData.putString("channel", "0");
         assertEquals("c7", Util.getStringFromMateData(app, "channel"));
+        metaData.remove("channel");
+        assertNull(Util.getStringFromMateData(app, "channel"));
+        assertEquals("c7", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     @Test
