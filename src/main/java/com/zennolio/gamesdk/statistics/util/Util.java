@@ -65,8 +65,7 @@ public class Util {
             ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             if (null != metaData) {
-                String distributId = metaData.getString(key);
-                value = distributId;
+                value = metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -166,8 +165,7 @@ public class Util {
         long time = System.currentTimeMillis();
         // The baseline moves only when a click is accepted. With sleep 500: clicks at 1000, 1300
         // and 1600 give false, true and false, because 1600 is measured against 1000, not 1300.
-        long spac = time - mLastClickTime;
-        if (spac >= sleep) {
+        if (time - mLastClickTime >= sleep) {
             mLastClickTime = time;
             return false;
         }
