@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class Util {
     //匹配激活成功
     public static void setActivateFlag(String flag, Context context) {
-        SharedPreferences settings = context.getSharedPreferences("activate_xml", 0);
+        SharedPreferences settings = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The flag is stored per app id, so apps sharing this file keep separate flags.
         editor.putString("xinxinflag"+XxBaseInfo.gAppId, flag);
@@ -115,7 +115,7 @@ public class Util {
             int targetVersion = ctx.getApplicationInfo().targetSdkVersion;
             // IMEI is only attempted below API 29 on both the device and the target. Otherwise the
             // literal "null" is kept.
-            if(sdkVersion < 29 && targetVersion< 29){
+            if(sdkVersion < Build.VERSION_CODES.Q && targetVersion< Build.VERSION_CODES.Q){
                 if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
                     deviceID = Stack.getDeviceId(tm);
                 }
@@ -144,7 +144,7 @@ public class Util {
         try{
             int sdkVersion = Build.VERSION.SDK_INT;
             int targetVersion = ctx.getApplicationInfo().targetSdkVersion;
-            if(sdkVersion < 29 && targetVersion< 29){
+            if(sdkVersion < Build.VERSION_CODES.Q && targetVersion< Build.VERSION_CODES.Q){
                 if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
                     deviceID = Stack.getDeviceId(tm);
 
